@@ -1,0 +1,16 @@
+// Stand-in for Fabric API's ClientPlayConnectionEvents, written for this project; see README.
+package net.fabricmc.fabric.api.client.networking.v1;
+
+import net.fabricmc.fabric.api.event.Event;
+import net.minecraft.class_310;
+import net.minecraft.class_634;
+
+public final class ClientPlayConnectionEvents {
+    public static final Event<Disconnect> DISCONNECT = new Event<>(ls -> (h, c) -> ls.forEach(l -> l.onPlayDisconnect(h, c)));
+
+    public interface Disconnect {
+        void onPlayDisconnect(class_634 handler, class_310 client);
+    }
+
+    private ClientPlayConnectionEvents() {}
+}

@@ -1,0 +1,17 @@
+// Stand-in for Minecraft's Inventory, written for this project; see README.
+package net.minecraft;
+
+public interface class_1263 {
+    int method_5439();
+
+    class_1799 method_5438(int slot);
+
+    void method_5447(int slot, class_1799 stack);
+
+    default int method_5444() {
+        return 64;
+    }
+
+    default void method_5431() {
+    }
+}

@@ -1,0 +1,29 @@
+// Stand-in for Minecraft's PersistentState, written for this project; see README.
+package net.minecraft;
+
+import java.util.function.BiFunction;
+import java.util.function.Supplier;
+
+public abstract class class_18 {
+    private boolean dirty;
+
+    public void method_80() {
+        dirty = true;
+    }
+
+    public boolean isDirty() {
+        return dirty;
+    }
+
+    void saved() {
+        dirty = false;
+    }
+
+    public abstract class_2487 method_75(class_2487 nbt, class_7225.class_7874 lookup);
+
+    /** How a state is created new and read back from NBT. */
+    public record class_8645<T extends class_18>(Supplier<T> constructor,
+                                                 BiFunction<class_2487, class_7225.class_7874, T> deserializer,
+                                                 Object dataFixType) {
+    }
+}
