@@ -69,11 +69,11 @@ public abstract class class_437 {
         for (class_339 w : children) w.method_25394(context, mouseX, mouseY, delta);
     }
 
-    /** Hands the click to the first child that takes it, which gets the focus. */
+    /** Hands the click to the first child that takes it, which gets the focus unless the screen was rebuilt. */
     public boolean method_25402(double mouseX, double mouseY, int button) {
         for (class_339 w : children) {
             if (w.method_25402(mouseX, mouseY, button)) {
-                focused = w;
+                if (children.contains(w)) focused = w;
                 return true;
             }
         }
