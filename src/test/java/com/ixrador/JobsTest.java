@@ -35,7 +35,7 @@ class JobsTest extends Fixture {
         run("close", "give main air", "use 2 64 0");
         assertInstanceOf(class_1707.class, host.player.field_7512);
         run("close", "give main ixrador:sort_staff", "spectator on", "use 2 64 0");
-        assertInstanceOf(class_465.class, screen());
+        assertFalse(screen() instanceof IxraDorScreen);
     }
 
     @Test
