@@ -255,8 +255,7 @@ public final class Launcher {
         class_1269 result = UseBlockCallback.EVENT.invoker().interact(player, world, class_1268.field_5808, new class_3965(pos));
         out.add("use " + pos + ": " + (result == class_1269.field_5811 ? "pass" : "success"));
         class_2680 state = world.method_8320(pos);
-        class_1263 inv = state.method_26204() == CHEST ? class_2281.method_17458(CHEST, state, world, pos, false)
-                : world.method_8321(pos) instanceof class_3719 barrel ? barrel : null;
+        class_1263 inv = inventoryAt(pos);
         if (result != class_1269.field_5811 || inv == null) return;
         class_1707 menu = new class_1707(player.method_31548(), inv);
         player.field_7512 = menu;
@@ -264,6 +263,13 @@ public final class Launcher {
                 : state.method_26204() == CHEST ? "Chest" : "Barrel"));
         screen.onClose = () -> player.field_7512 = player.playerMenu;
         client.method_1507(screen);
+    }
+
+    /** A chest's inventory (both halves of a double chest), or a container block entity's, or null. */
+    private class_1263 inventoryAt(class_2338 pos) {
+        class_2680 state = world.method_8320(pos);
+        if (state.method_26204() == CHEST) return class_2281.method_17458(CHEST, state, world, pos, false);
+        return world.method_8321(pos) instanceof class_1263 inv ? inv : null;
     }
 
     private class_332 frame() {
@@ -346,8 +352,7 @@ public final class Launcher {
                 class_2586 be = world.method_8321(pos);
                 List<class_1799> items = new ArrayList<>();
                 if (be instanceof ModdedStorage m) items.addAll(Arrays.asList(m.slots));
-                class_1263 inv = state.method_26204() == CHEST ? class_2281.method_17458(CHEST, state, world, pos, false)
-                        : be instanceof class_1263 i ? i : null;
+                class_1263 inv = inventoryAt(pos);
                 for (int i = 0; inv != null && i < inv.method_5439(); i++) items.add(inv.method_5438(i));
                 out.add(state.method_26204().name + " at " + pos + " with " + items.size() + " slots");
                 for (int i = 0; i < items.size(); i++) if (!items.get(i).method_7960()) out.add("slot " + i + ": " + items.get(i));
