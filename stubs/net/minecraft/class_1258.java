@@ -1,8 +1,21 @@
-// Stand-in for Minecraft's DoubleInventory, written for this project; see README. Two views of the
-// same double chest are equal.
+// Stand-in for Minecraft's DoubleInventory, written for this project; see README. As in the game, each
+// lookup of a double chest builds a new one, equal only to itself.
 package net.minecraft;
 
-public record class_1258(class_1263 first, class_1263 second) implements class_1263 {
+public class class_1258 implements class_1263 {
+    private final class_1263 first;
+    private final class_1263 second;
+
+    public class_1258(class_1263 first, class_1263 second) {
+        this.first = first;
+        this.second = second;
+    }
+
+    /** Whether {@code inv} is one of the two halves. */
+    public boolean method_5405(class_1263 inv) {
+        return first == inv || second == inv;
+    }
+
     @Override
     public int method_5439() {
         return first.method_5439() + second.method_5439();

@@ -14,6 +14,7 @@ import net.fabricmc.fabric.api.transfer.v1.storage.Storage;
 import net.fabricmc.fabric.api.transfer.v1.storage.StorageView;
 import net.fabricmc.fabric.api.transfer.v1.transaction.Transaction;
 import net.minecraft.class_124;
+import net.minecraft.class_1258;
 import net.minecraft.class_1263;
 import net.minecraft.class_1661;
 import net.minecraft.class_1707;
@@ -160,8 +161,11 @@ public final class SortLogic {
         void changed();
     }
 
-    /** A vanilla chest or barrel, filled directly through its inventory. */
-    private record InventoryStore(class_1263 inv) implements Store {
+    /**
+     * A vanilla chest or barrel, filled directly through its inventory; {@code part} is the block's own
+     * inventory, which a double chest's menu holds as one of its halves.
+     */
+    private record InventoryStore(class_1263 inv, class_1263 part) implements Store {
         @Override
         public class_1799 insert(class_1799 stack) {
             // insertInto shrinks {@code stack} in place, so the same object comes back holding the
@@ -172,8 +176,10 @@ public final class SortLogic {
 
         @Override
         public boolean openBy(class_3222 p) {
-            // Only a generic container menu whose inventory equals this one counts as open.
-            return p.field_7512 instanceof class_1707 h && h.method_7629().equals(inv);
+            // Only a generic container menu whose inventory equals this one, or a double chest's
+            // menu holding this block as a half, counts as open.
+            return p.field_7512 instanceof class_1707 h && (h.method_7629().equals(inv)
+                    || h.method_7629() instanceof class_1258 d && d.method_5405(part));
         }
 
         @Override
@@ -221,11 +227,11 @@ public final class SortLogic {
         // result means this pass skips the position.
         if (state.method_26204() instanceof class_2281 chest) {
             class_1263 inv = class_2281.method_17458(chest, state, level, pos, true);
-            return inv == null ? null : new InventoryStore(inv);
+            return inv == null ? null : new InventoryStore(inv, (class_1263) level.method_8321(pos));
         }
         class_2586 be = level.method_8321(pos);
         if (be instanceof class_3719 barrel) {
-            return new InventoryStore(barrel);
+            return new InventoryStore(barrel, barrel);
         }
         Storage<ItemVariant> st = findStorage(level, pos);
         return st == null ? null : new StorageStore(st);

@@ -172,6 +172,12 @@ class RulesTest extends Fixture {
         assertFalse(slot(12).method_7960());
         run("move 0 64 9", "tick 10", "move 0 64 0", "tick 10");
         assertTrue(slot(12).method_7960());
+        // A double chest's menu holds a combined inventory of its own.
+        run("place double_chest -2 64 0", "give main ixrador:sort_staff", "use -1 64 0", "click Planks", "close",
+                "give main air", "use -1 64 0");
+        IxraDorMod.SUPPRESSED.get(id).clear();
+        run("give 13 minecraft:oak_planks", "tick 10");
+        assertFalse(slot(13).method_7960());
     }
 
     @Test
