@@ -161,10 +161,7 @@ public final class SortLogic {
         void changed();
     }
 
-    /**
-     * A vanilla chest or barrel, filled directly through its inventory; {@code part} is the block's own
-     * inventory, which a double chest's menu holds as one of its halves.
-     */
+    /** A vanilla chest or barrel, filled directly through its inventory. */
     private record InventoryStore(class_1263 inv, class_1263 part) implements Store {
         @Override
         public class_1799 insert(class_1799 stack) {
@@ -177,7 +174,7 @@ public final class SortLogic {
         @Override
         public boolean openBy(class_3222 p) {
             // Only a generic container menu whose inventory equals this one, or a double chest's
-            // menu holding this block as a half, counts as open.
+            // menu holding this block's own inventory ({@code part}) as a half, counts as open.
             return p.field_7512 instanceof class_1707 h && (h.method_7629().equals(inv)
                     || h.method_7629() instanceof class_1258 d && d.method_5405(part));
         }
