@@ -81,10 +81,10 @@ public class IxraDorMod implements ModInitializer {
             // walks.
             if (slot < SortLogic.FIRST_SORTABLE_SLOT || slot > 35) return; // main-inventory slots only
             class_3222 p = context.player();
-            var locks = com.ixrador.SortLocks.get(p.method_5682());
+            var locks = SortLocks.get(p.method_5682());
             locks.toggle(p.method_5667(), slot);
             // Sends the updated locks back so the client shows them.
-            com.ixrador.SortLocks.sync(p, locks);
+            SortLocks.sync(p, locks);
         });
 
         // Right-clicking a sortable container: the staff opens the filter panel, a plain click on a
@@ -123,8 +123,8 @@ public class IxraDorMod implements ModInitializer {
 
         ServerTickEvents.END_WORLD_TICK.register(SortLogic::tickWorld);
         ServerPlayConnectionEvents.JOIN.register((handler, sender, server) ->
-                com.ixrador.SortLocks.sync(handler.method_32311(),
-                        com.ixrador.SortLocks.get(server)));
+                SortLocks.sync(handler.method_32311(),
+                        SortLocks.get(server)));
         ServerPlayConnectionEvents.DISCONNECT.register((handler, server) -> {
             UUID id = handler.method_32311().method_5667();
             // Per-player state is dropped on disconnect. FULL_UNTIL is keyed by dimension rather
