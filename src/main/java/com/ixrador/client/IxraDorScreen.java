@@ -175,7 +175,7 @@ public class IxraDorScreen extends class_437 {
         notes.clear();
 
         // Two 150 px columns plus a 4 px gap make 304 px, centred. A width of 480 gives x0 = 88.
-        final int totalW = BW * 2 + 4;
+        final int totalW = BW * 2 + GAP;
         final int x0 = field_22789 / 2 - totalW / 2;
         viewLeft = x0;
         viewRight = x0 + totalW;
